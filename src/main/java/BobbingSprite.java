@@ -39,7 +39,7 @@ final class BobbingSprite {
       } else if (this.y == this.targetY) {
          ++this.pauseCounter;
          if (this.pauseCounter == 30) {
-            this.y += 4;
+            this.y -= 4;
             this.pauseCounter = 0;
             this.goingDown = true;
          }

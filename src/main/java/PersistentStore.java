@@ -15,6 +15,7 @@ final class PersistentStore
 	private final static void writeDefaultRecord()
 	{
 		String s = "A@0/B*0~C^0(D)0!E#0%F&0";
+		text = s;
 		ByteArrayOutputStream bs = new ByteArrayOutputStream();
 		DataOutputStream ds = new DataOutputStream(bs);
 		//Create default record
