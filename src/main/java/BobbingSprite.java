@@ -50,12 +50,9 @@ final class BobbingSprite {
    }
 
    public final boolean collidesWith(int otherX, int otherY, int otherWidth, int otherHeight) {
-      int left = this.x;
-      int top = this.y;
       // The hit box runs from the current y down to targetY and is 21 pixels wide. For example, y
       // 10 and targetY 50 cover rows 10 to 50. Edges are inclusive.
       int height = this.targetY - this.y;
-      int margin = 0;
-      return left + 21 >= otherX && left <= otherX + otherWidth && top + height >= otherY && top <= otherY + otherHeight;
+      return this.x + 21 >= otherX && this.x <= otherX + otherWidth && this.y + height >= otherY && this.y <= otherY + otherHeight;
    }
 }

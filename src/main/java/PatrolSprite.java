@@ -61,21 +61,14 @@ final class PatrolSprite {
    }
 
    public final boolean collidesWithBody(int otherX, int otherY, int otherWidth, int otherHeight) {
-      int left = this.x;
-      int top = this.y;
-      int marginX = 0;
-      int marginY = 0;
       // The body box is 30 wide and 8 tall from x and y, with inclusive edges.
-      return left + 30 >= otherX && left <= otherX + otherWidth && top + 8 >= otherY && top <= otherY + otherHeight;
+      return this.x + 30 >= otherX && this.x <= otherX + otherWidth && this.y + 8 >= otherY && this.y <= otherY + otherHeight;
    }
 
    public final boolean collidesWithFoot(int otherX, int otherY, int otherWidth, int otherHeight) {
-      int left = this.x;
       // The foot band covers rows y+14 to y+18 and is 28 wide. For example, y 40 tests rows 54 to
       // 58.
       int footTop = this.y + 14;
-      int marginX = 0;
-      int marginY = 0;
-      return left + 28 >= otherX && left <= otherX + otherWidth && footTop + 4 >= otherY && footTop <= otherY + otherHeight;
+      return this.x + 28 >= otherX && this.x <= otherX + otherWidth && footTop + 4 >= otherY && footTop <= otherY + otherHeight;
    }
 }

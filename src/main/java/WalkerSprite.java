@@ -91,8 +91,6 @@ final class WalkerSprite {
       // example, x 10 and y 30 cover 12..32 by 35..50.
       int left = this.x + 2;
       int top = this.y + 5;
-      int marginX = 0;
-      int marginY = 0;
       boolean hit = left + 20 >= otherX && left <= otherX + otherWidth && top + 15 >= otherY && top <= otherY + otherHeight;
       if (hit) {
          // On a hit, the other box's top edge is stored in hitY for the caller.
