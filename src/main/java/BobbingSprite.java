@@ -23,9 +23,9 @@ final class BobbingSprite {
 
    // Draws three copies of the image side by side, 8 pixels apart.
    public final void paint(Graphics graphics, DirectGraphics directGraphics) {
-      graphics.drawImage(this.image, this.x, this.y, 20);
-      graphics.drawImage(this.image, this.x + 8, this.y, 20);
-      graphics.drawImage(this.image, this.x + 16, this.y, 20);
+      graphics.drawImage(this.image, this.x, this.y, Graphics.TOP | Graphics.LEFT);
+      graphics.drawImage(this.image, this.x + 8, this.y, Graphics.TOP | Graphics.LEFT);
+      graphics.drawImage(this.image, this.x + 16, this.y, Graphics.TOP | Graphics.LEFT);
    }
 
    // Moves between startY and targetY in steps of 4, waiting 30 updates at targetY.

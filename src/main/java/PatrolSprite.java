@@ -40,9 +40,8 @@ final class PatrolSprite {
          this.rightward = !this.rightward;
       }
 
-      graphics.drawImage(this.image, this.x, this.y, 20);
-      // Anchor 20 is TOP|LEFT, and 8192 is DirectGraphics.FLIP_HORIZONTAL.
-      directGraphics.drawImage(this.image, this.x + 16, this.y, 20, 8192);
+      graphics.drawImage(this.image, this.x, this.y, Graphics.TOP | Graphics.LEFT);
+      directGraphics.drawImage(this.image, this.x + 16, this.y, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
    }
 
    // Steps vertically between minY and maxY, then draws the image and its mirrored copy.
@@ -56,8 +55,8 @@ final class PatrolSprite {
          this.downward = !this.downward;
       }
 
-      graphics.drawImage(this.image, this.x, this.y, 20);
-      directGraphics.drawImage(this.image, this.x + 16, this.y, 20, 8192);
+      graphics.drawImage(this.image, this.x, this.y, Graphics.TOP | Graphics.LEFT);
+      directGraphics.drawImage(this.image, this.x + 16, this.y, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
    }
 
    public final boolean collidesWithBody(int otherX, int otherY, int otherWidth, int otherHeight) {

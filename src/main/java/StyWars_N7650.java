@@ -117,8 +117,7 @@ public final class StyWars_N7650 extends MIDlet implements Runnable {
          walkerV.paint(graphics, directGraphics);
          graphics.setColor(0);
          graphics.fillRect(playerX, playerY, SIZE, SIZE);
-         // Anchor 20 is TOP|LEFT.
-         graphics.drawString("Score " + score + "  Best " + best, 2, 0, 20);
+         graphics.drawString("Score " + score + "  Best " + best, 2, 0, Graphics.TOP | Graphics.LEFT);
       }
    }
 }

@@ -48,16 +48,15 @@ final class WalkerSprite {
       }
 
       if (frame % 2 == 0) {
-         // Anchor 20 is TOP|LEFT, and 8192 flips the image horizontally.
          if (this.kind == 0 | (this.kind == 1 && !this.forward)) {
-            graphics.drawImage(this.frameA, this.x, this.y, 20);
+            graphics.drawImage(this.frameA, this.x, this.y, Graphics.TOP | Graphics.LEFT);
          } else {
-            directGraphics.drawImage(this.frameA, this.x, this.y, 20, 8192);
+            directGraphics.drawImage(this.frameA, this.x, this.y, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
          }
       } else if (this.kind == 0 | (this.kind == 1 && !this.forward)) {
-         graphics.drawImage(this.frameB, this.x, this.y, 20);
+         graphics.drawImage(this.frameB, this.x, this.y, Graphics.TOP | Graphics.LEFT);
       } else {
-         directGraphics.drawImage(this.frameB, this.x, this.y, 20, 8192);
+         directGraphics.drawImage(this.frameB, this.x, this.y, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
       }
    }
 
