@@ -20,13 +20,8 @@ final class WalkerSprite {
    int kind;
 
    public WalkerSprite(StyWars_N7650 game, Image frameA, Image frameB, int x, int y, int minX, int minY, int maxX, int maxY, boolean forward, int kind) {
-      try {
-         this.frameA = frameA;
-         this.frameB = frameB;
-      } catch (Exception e) {
-         e.printStackTrace();
-      }
-
+      this.frameA = frameA;
+      this.frameB = frameB;
       this.x = x;
       this.y = y;
       this.forward = forward;
