@@ -43,12 +43,12 @@ final class WalkerSprite {
       }
 
       if (frame % 2 == 0) {
-         if (this.kind == 0 | (this.kind == 1 && !this.forward)) {
+         if (this.kind == 0 || (this.kind == 1 && !this.forward)) {
             graphics.drawImage(this.frameA, this.x, this.y, Graphics.TOP | Graphics.LEFT);
          } else {
             directGraphics.drawImage(this.frameA, this.x, this.y, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
          }
-      } else if (this.kind == 0 | (this.kind == 1 && !this.forward)) {
+      } else if (this.kind == 0 || (this.kind == 1 && !this.forward)) {
          graphics.drawImage(this.frameB, this.x, this.y, Graphics.TOP | Graphics.LEFT);
       } else {
          directGraphics.drawImage(this.frameB, this.x, this.y, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
